@@ -181,13 +181,13 @@ public class Gallery193343 extends AndromoActivity implements PhotoClickListener
     // ** END CUSTOM CODE DECLARATIONS
 
     @Override
-    public final String[] getPhotoClassNames() {
+    public final String[] getActivityClasses() {
         final Resources resources = this.getResources();
         return resources.getStringArray(R.array.activity_000_classes);
     }
 
     @Override
-    protected final String getActivityName() {
+    protected final String getActivityType() {
         return "Photo Index";
     }
 
@@ -499,8 +499,8 @@ public class Gallery193343 extends AndromoActivity implements PhotoClickListener
                     try {
                         startActivity(pickChooser);
                     } catch (ActivityNotFoundException anfe) {
-                        if (DialogHelper.shouldShowDialog()) {
-                            DialogHelper.showDialog(this);
+                        if (DialogHelper.hasFallbackDialog()) {
+                            DialogHelper.showFallbackDialog(this);
                         } else {
                             // Go back to previous behavior with InputStream (if possible)
                             try {
@@ -700,7 +700,7 @@ public class Gallery193343 extends AndromoActivity implements PhotoClickListener
                             };
 
                             String message = getString(R.string.file_save_permission_request);
-                            new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }

@@ -130,7 +130,7 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
         }
     }
 
-    private static FeatureToggle featureToggle;
+    private static AndromoActivity.FeatureChecker featureToggle;
     PhotoPagerAdapter photoAdapter;
     int pendingIndex = -1;
     private int permissionRequestCode;
@@ -140,7 +140,7 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
     private ImageCache viewerState = null;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
     private boolean wallpaperSetPending = false;
-    private boolean wallpaperAllowed = !DeviceSupport.isWallpaperDisabled();
+    private boolean wallpaperAllowed = !DeviceSupport.isWallpaperRestricted();
     private boolean captionsAllowed = true;
     /**
      * Relies on captionsAllowed being declared and initialised above. Reordering these fields
@@ -149,7 +149,7 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
     private boolean captionsVisible = this.captionsAllowed;
 
     static {
-        featureToggle = new FeatureToggle();
+        featureToggle = new AndromoActivity.FeatureChecker();
     }
 
     private Uri exportPhoto(int i, boolean z) {
@@ -295,7 +295,7 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
     }
 
     private void showConfirmDialog(String str, DialogInterface.OnClickListener onClickListener) {
-        new AlertDialog.Builder(this).b(str).a(onClickListener).b(onClickListener).a().show();
+        new AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
     /**
@@ -368,7 +368,7 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
      */
     private void setWallpaperAt(int i) {
         if (this.wallpaperAllowed) {
-            if (Build.VERSION.SDK_INT >= 9 || DialogHelper.isSetAsSupported()) {
+            if (Build.VERSION.SDK_INT >= 9 || DialogHelper.isChooserPreferred()) {
                 setAsImage(i);
             } else {
                 String photoPath = getPhotoPath(i);
@@ -473,7 +473,7 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initActivity();
+        setupActivity();
         // Saved state wins, defaulting to true under "CaptionState"; a fresh start uses
         // captionsAllowed.
         this.captionsVisible = bundle != null ? bundle.getBoolean("CaptionState", true) : this.captionsAllowed;
@@ -495,7 +495,7 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
             }
             // A missing extra or -1 leaves the pager on its first page.
             if (index != -1) {
-                this.viewPager.a(index, false);
+                this.viewPager.setCurrentItem(index, false);
             }
         }
         AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
@@ -544,8 +544,8 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public final void refreshAds() {
-        super.refreshAds();
+    public final void loadAdBanner() {
+        super.loadAdBanner();
         AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
@@ -720,7 +720,7 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
         // Updates the caption on page i and on page i + 1, the two pages that can be on screen
         // together.
         setCaptionVisible(i, this.captionsVisible, false);
@@ -728,12 +728,12 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int i) {
-        this.viewPager.d = null;
+    public final void onPageSelected(int i) {
+        this.viewPager.touchedPage = null;
         setCaptionVisible(i, this.captionsVisible, false);
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 }
