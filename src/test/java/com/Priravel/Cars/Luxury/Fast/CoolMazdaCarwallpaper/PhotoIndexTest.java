@@ -1,6 +1,7 @@
 package com.Priravel.Cars.Luxury.Fast.CoolMazdaCarwallpaper;
 
 import static com.Priravel.Cars.Luxury.Fast.CoolMazdaCarwallpaper.ScreenActions.asset;
+import static com.Priravel.Cars.Luxury.Fast.CoolMazdaCarwallpaper.ScreenActions.assertWallpaperSetAndToastedOnce;
 import static com.Priravel.Cars.Luxury.Fast.CoolMazdaCarwallpaper.ScreenActions.bytes;
 import static com.Priravel.Cars.Luxury.Fast.CoolMazdaCarwallpaper.ScreenActions.contextItem;
 import static org.junit.Assert.assertArrayEquals;
@@ -13,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -72,6 +71,7 @@ public class PhotoIndexTest {
 
     @Test
     public void opensOnAGridOfSquareSpacedThumbnailsOfTheBundledPhotos() {
+        assertFalse(index.isFinishing());
         assertEquals("Photo Index", index.getTitle().toString());
         assertEquals(3, grid.getChildCount());
         for (int i = 0; i < 3; i++) {
@@ -131,13 +131,7 @@ public class PhotoIndexTest {
         shadowOf(app).checkActivities(true);
 
         index.onContextItemSelected(contextItem(item(1), "Set as wallpaper"));
-        assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
-
-        app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, ShadowToast.shownToastCount());
-        assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
+        assertWallpaperSetAndToastedOnce(app);
     }
 
     @Test

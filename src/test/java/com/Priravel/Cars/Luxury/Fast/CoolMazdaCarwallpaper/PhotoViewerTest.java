@@ -1,17 +1,18 @@
 package com.Priravel.Cars.Luxury.Fast.CoolMazdaCarwallpaper;
 
 import static com.Priravel.Cars.Luxury.Fast.CoolMazdaCarwallpaper.ScreenActions.asset;
+import static com.Priravel.Cars.Luxury.Fast.CoolMazdaCarwallpaper.ScreenActions.assertWallpaperSetAndToastedOnce;
 import static com.Priravel.Cars.Luxury.Fast.CoolMazdaCarwallpaper.ScreenActions.bytes;
 import static com.Priravel.Cars.Luxury.Fast.CoolMazdaCarwallpaper.ScreenActions.contextItem;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.WallpaperManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -53,6 +54,7 @@ public class PhotoViewerTest {
 
     @Test
     public void opensOnTheGivenPhotoAndPagesThroughEveryPhotoWithItsTitleAndCaption() {
+        assertFalse(viewer.isFinishing());
         assertEquals("Photo Index", viewer.getTitle().toString());
         assertEquals(R.style.DetailOverrides_PinnedNoImage, viewer.getThemeStyle());
         assertEquals(View.GONE, viewer.findViewById(R.id.contentAdLayout).getVisibility());
@@ -109,13 +111,7 @@ public class PhotoViewerTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app).checkActivities(true);
         shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
-        assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
-
-        app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, ShadowToast.shownToastCount());
-        assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
+        assertWallpaperSetAndToastedOnce(app);
     }
 
     @Test

@@ -1,17 +1,26 @@
 package com.Priravel.Cars.Luxury.Fast.CoolMazdaCarwallpaper;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * What a user does on both screens: long-press a view and pick from its context menu; and what
- * the app that receives a Uri reads.
+ * What a user does on both screens: long-press a view and pick from its context menu; what the
+ * app that receives a Uri reads; and what the user sees after a direct wallpaper set.
  */
 final class ScreenActions {
     private ScreenActions() {
@@ -37,5 +46,18 @@ final class ScreenActions {
 
     static byte[] asset(Context context, String path) throws IOException {
         return bytes(context.getAssets().open(path));
+    }
+
+    /**
+     * The wallpaper was set; the system then reports that change, and a second one made elsewhere:
+     * only the first shows the toast.
+     */
+    static void assertWallpaperSetAndToastedOnce(Context context) {
+        assertNotNull(shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        context.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        context.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
     }
 }
