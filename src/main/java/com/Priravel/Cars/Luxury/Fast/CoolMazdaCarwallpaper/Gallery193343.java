@@ -320,6 +320,8 @@ public class Gallery193343 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri));
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        outputFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -348,7 +350,12 @@ public class Gallery193343 extends AndromoActivity implements PhotoClickListener
         if (cursor != null && cursor.moveToFirst()) {
             final int idIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
             final int id = cursor.getInt(idIndex);
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+
+        if (cursor != null) {
+            cursor.close();
         }
 
         if (file.exists()) {
@@ -456,7 +463,11 @@ public class Gallery193343 extends AndromoActivity implements PhotoClickListener
                         // change does not toast.
                         wallpaperPending = true;
                         final InputStream bis = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(bis);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(bis);
+                        } finally {
+                            bis.close();
+                        }
                         String activityTitle = Gallery193343.this.getString(R.string.Gallery193343_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -508,7 +519,11 @@ public class Gallery193343 extends AndromoActivity implements PhotoClickListener
                                     try {
                                         wallpaperPending = true;
                                         final InputStream bis = getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(this).setStream(bis);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(bis);
+                                        } finally {
+                                            bis.close();
+                                        }
                                         activityTitle = Gallery193343.this.getString(R.string.Gallery193343_activity_title);
                                     } catch (IOException e) {
                                         wallpaperPending = false;

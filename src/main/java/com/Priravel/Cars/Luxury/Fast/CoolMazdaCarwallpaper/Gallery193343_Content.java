@@ -205,6 +205,8 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
                 return uri;
@@ -221,14 +223,20 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
     private static Uri getMediaUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
         Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{BaseColumns._ID}, "_data=? ", new String[]{absolutePath}, null);
-        if (query != null && query.moveToFirst()) {
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex(BaseColumns._ID))));
-        } else if (file.exists()) {
-            ContentValues contentValues = new ContentValues();
-            contentValues.put("_data", absolutePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-        } else {
-            return null;
+        try {
+            if (query != null && query.moveToFirst()) {
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex(BaseColumns._ID))));
+            } else if (file.exists()) {
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("_data", absolutePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            } else {
+                return null;
+            }
+        } finally {
+            if (query != null) {
+                query.close();
+            }
         }
     }
 
@@ -376,7 +384,11 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
                     this.wallpaperSetPending = true;
                     try {
                         InputStream open = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(open);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(open);
+                        } finally {
+                            open.close();
+                        }
                         getString(R.string.Gallery193343_activity_title);
                     } catch (IOException e) {
                         this.wallpaperSetPending = false;
@@ -422,7 +434,11 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
                             this.wallpaperSetPending = true;
                             try {
                                 InputStream open = getResources().getAssets().open(photoPath);
-                                WallpaperManager.getInstance(this).setStream(open);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(open);
+                                } finally {
+                                    open.close();
+                                }
                                 getString(R.string.Gallery193343_activity_title);
                                 return;
                             } catch (IOException e2) {
@@ -606,7 +622,10 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
                 requestStoragePermission();
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(this.viewPager.getCurrentItem()));
+                Intent createShareChooser = createShareChooser(this.viewPager.getCurrentItem());
+                if (createShareChooser != null) {
+                    startActivity(createShareChooser);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(menuItem);
