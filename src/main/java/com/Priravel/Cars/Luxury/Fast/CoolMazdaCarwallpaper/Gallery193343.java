@@ -284,7 +284,7 @@ public class Gallery193343 extends AndromoActivity implements PhotoClickListener
                 File folder;
                 // getExternalStoragePublicDirectory exists from API 8. Older devices get the same
                 // Pictures subfolder built by hand from the storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     folder = new File(android.os.Environment.getExternalStoragePublicDirectory(
                             android.os.Environment.DIRECTORY_PICTURES), File.separator + "Cool Mazda Car Wallpaper");
                 } else {
@@ -454,7 +454,7 @@ public class Gallery193343 extends AndromoActivity implements PhotoClickListener
         if (wallpaperSupported) {
             // Below API 9, unless DialogHelper prefers the chooser, the asset is streamed straight
             // into WallpaperManager. Every other case goes through the "Set as" chooser.
-            if ((Build.VERSION.SDK_INT < 9) && !DialogHelper.isChooserPreferred()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !DialogHelper.isChooserPreferred()) {
                 final String assetPath = getPhotoPath(index);
                 if (assetPath != "") {
                     try {

@@ -1,5 +1,6 @@
 package com.Priravel.Cars.Luxury.Fast.CoolMazdaCarwallpaper;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -125,7 +127,7 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (Gallery193343_Content.this.wallpaperSetPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery193343_Content.this.wallpaperSetPending = false;
             }
         }
@@ -178,7 +180,7 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
                 }
                 // getExternalStoragePublicDirectory exists from API 8; older systems build the
                 // same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), new StringBuilder().append(File.separator).append("Cool Mazda Car Wallpaper").toString());
                 } else {
                     directory = new File(new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator).append("Pictures").append(File.separator).append("Cool Mazda Car Wallpaper").toString());
@@ -203,11 +205,11 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
                         copyStream(getResources().getAssets().openFd(photoPath), file);
                         // The scan makes the new file visible to gallery apps and to the
                         // MediaStore lookup in getMediaUri.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         file.delete();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return uri;
@@ -223,13 +225,13 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
      */
     private static Uri getMediaUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
-        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{BaseColumns._ID}, "_data=? ", new String[]{absolutePath}, null);
+        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{BaseColumns._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
         try {
             if (query != null && query.moveToFirst()) {
                 return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex(BaseColumns._ID))));
             } else if (file.exists()) {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("_data", absolutePath);
+                contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
                 return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             } else {
                 return null;
@@ -314,7 +316,7 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
      */
     private Intent createShareIntent(int i) {
         if (this.shareAllowed) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             String photoPath = getPhotoPath(i);
             if (photoPath != "") {
@@ -334,10 +336,9 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
                     fileOutputStream.close();
                     open.close();
                     Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the
-                    // private copy.
-                    intent.addFlags(1);
-                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    // The read grant lets the receiving app read the private copy.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                     return intent;
                 } catch (Exception e) {
                     return null;
@@ -377,7 +378,7 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
      */
     private void setWallpaperAt(int i) {
         if (this.wallpaperAllowed) {
-            if (Build.VERSION.SDK_INT >= 9 || DialogHelper.isChooserPreferred()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || DialogHelper.isChooserPreferred()) {
                 setAsImage(i);
             } else {
                 String photoPath = getPhotoPath(i);
@@ -393,7 +394,7 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
                         getString(R.string.Gallery193343_activity_title);
                     } catch (IOException e) {
                         this.wallpaperSetPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -413,14 +414,12 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
             }
             Uri mediaUri = getMediaUri(this, new File(exportPhoto(i, this.wallpaperAllowed).getPath()));
             if (mediaUri != null) {
-                Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                 intent.setDataAndType(mediaUri, "image/*");
                 intent.putExtra("mimeType", "image/*");
-                // 3 grants both read and write uri permission. 268435456 below is
-                // FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(3);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                createChooser.addFlags(268435456);
+                createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getString(R.string.Gallery193343_activity_title);
                 try {
                     startActivity(createChooser);
@@ -444,7 +443,7 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
                                 return;
                             } catch (IOException e2) {
                                 this.wallpaperSetPending = false;
-                                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 return;
                             }
                         }
@@ -461,27 +460,26 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
 
     /**
      * Request code 2 must match the case in onRequestPermissionsResult. If storage permission is
-     * already granted (0), this goes straight to setting the wallpaper; otherwise a rationale
+     * already granted, this goes straight to setting the wallpaper; otherwise a rationale
      * dialog is shown first when the system asks for one.
      */
     private void requestStoragePermission() {
         this.permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE; any other button leaves the
-                        // permission unrequested.
-                        if (i == -1) {
-                            ActivityCompat.requestPermissions(Gallery193343_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery193343_Content.this.permissionRequestCode);
+                        // Any button but BUTTON_POSITIVE leaves the permission unrequested.
+                        if (i == DialogInterface.BUTTON_POSITIVE) {
+                            ActivityCompat.requestPermissions(Gallery193343_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery193343_Content.this.permissionRequestCode);
                         }
                     }
                 };
                 showConfirmDialog(getString(R.string.file_save_permission_request), listener);
                 return;
             }
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             return;
         }
         setWallpaperAt(this.viewPager.getCurrentItem());
@@ -497,11 +495,11 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
         this.viewerState = ImageCache.getInstance(this);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or
         // unregisterReceiver throws IllegalArgumentException.
-        registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.photoAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.viewPager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP, so the gap is 16dp; at density 2.0 that is 32 px.
-        this.viewPager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // The gap is 16dp; at density 2.0 that is 32 px.
+        this.viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.viewPager.setAdapter(this.photoAdapter);
         this.viewPager.setOnPageChangeListener(this);
         if (this.useIntentIndex) {
@@ -573,8 +571,7 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // 2 is SHOW_AS_ACTION_ALWAYS, so share always sits in the action bar.
-        int i = 2;
+        // Share always sits in the action bar.
         getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
             boolean z = this.captionsAllowed;
@@ -588,9 +585,9 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
         if (this.shareAllowed) {
             MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (add != null) {
-                add.setShowAsAction(i);
+                add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (add != null) {
-                    add.setShowAsAction(i);
+                    add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     add.setIcon((int) R.drawable.ic_share_black_24dp);
                 }
             }
@@ -669,9 +666,8 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         switch (i) {
             case 2:
-                // Only a first grant result of 0 (PERMISSION_GRANTED) proceeds; a denial does
-                // nothing.
-                if (iArr.length > 0 && iArr[0] == 0) {
+                // Only a first grant result of PERMISSION_GRANTED proceeds; a denial does nothing.
+                if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                     setWallpaperAt(this.viewPager.getCurrentItem());
                     return;
                 }
