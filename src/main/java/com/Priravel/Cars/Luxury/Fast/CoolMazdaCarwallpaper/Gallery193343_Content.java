@@ -86,16 +86,12 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
         public final Fragment getItem(int i) {
             Resources resources = Gallery193343_Content.this.getResources();
             if (resources != null) {
-                String[] stringArray = resources.getStringArray(R.array.Gallery193343_photo_files);
-                String[] stringArray2 = resources.getStringArray(R.array.Gallery193343_photo_titles);
-                String[] stringArray3 = resources.getStringArray(R.array.Gallery193343_photo_captions);
-                if (!(stringArray == null || stringArray2 == null || stringArray3 == null)) {
-                    String str = "Gallery193343/gallery_0/";
-                    str = new StringBuilder(str).append(stringArray[i]).toString();
-                    String str2 = stringArray2[i];
-                    String str3 = stringArray3[i];
-                    String str4 = str2;
-                    return PhotoViewerFragment.newInstance(str, str4, str3, Gallery193343_Content.this.captionsVisible, Gallery193343_Content.this.viewerState);
+                String[] photoFiles = resources.getStringArray(R.array.Gallery193343_photo_files);
+                String[] titles = resources.getStringArray(R.array.Gallery193343_photo_titles);
+                String[] captions = resources.getStringArray(R.array.Gallery193343_photo_captions);
+                if (!(photoFiles == null || titles == null || captions == null)) {
+                    String path = "Gallery193343/gallery_0/" + photoFiles[i];
+                    return PhotoViewerFragment.newInstance(path, titles[i], captions[i], Gallery193343_Content.this.captionsVisible, Gallery193343_Content.this.imageCache);
                 }
             }
             return null;
@@ -103,16 +99,16 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
 
         @Override
         public final Object instantiateItem(ViewGroup viewGroup, int i) {
-            Object instantiateItem = super.instantiateItem(viewGroup, i);
-            if (instantiateItem != null) {
-                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) instantiateItem;
+            Object item = super.instantiateItem(viewGroup, i);
+            if (item != null) {
+                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) item;
                 WeakReference<Fragment> weakReference = this.fragmentRefs.get(i);
                 if (weakReference != null) {
                     weakReference.clear();
                 }
                 this.fragmentRefs.put(i, new WeakReference<Fragment>(photoViewerFragment));
             }
-            return instantiateItem;
+            return item;
         }
     }
 
@@ -133,14 +129,14 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
         }
     }
 
-    private static AndromoActivity.FeatureChecker featureToggle;
+    private static AndromoActivity.FeatureChecker featureToggle = new AndromoActivity.FeatureChecker();
     PhotoPagerAdapter photoAdapter;
     int pendingIndex = -1;
     private int permissionRequestCode;
     private boolean shareAllowed = true;
     private boolean useIntentIndex = true;
     PhotoViewPager viewPager;
-    private ImageCache viewerState = null;
+    private ImageCache imageCache = null;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
     private boolean wallpaperSetPending = false;
     private boolean wallpaperAllowed = !DeviceSupport.isWallpaperRestricted();
@@ -151,22 +147,18 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
      */
     private boolean captionsVisible = this.captionsAllowed;
 
-    static {
-        featureToggle = new AndromoActivity.FeatureChecker();
-    }
-
-    private Uri exportPhoto(int i, boolean z) {
-        String photoPath = getPhotoPath(i);
+    private Uri exportPhoto(int index, boolean isWallpaper) {
+        String photoPath = getPhotoPath(index);
         File file = null;
         if (photoPath != "") {
-            Uri parse = Uri.parse(photoPath);
-            if (parse != null) {
-                String str;
+            Uri inputUri = Uri.parse(photoPath);
+            if (inputUri != null) {
+                String outputPath;
                 File directory;
                 Uri uri;
-                String lastPathSegment = parse.getLastPathSegment();
+                String lastPathSegment = inputUri.getLastPathSegment();
                 String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                if (z) {
+                if (isWallpaper) {
                     if (lastPathSegment != null && !"".equals(lastPathSegment)) {
                         extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                         lastPathSegment = "wallpaper";
@@ -181,19 +173,19 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
                 // getExternalStoragePublicDirectory exists from API 8; older systems build the
                 // same path by hand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), new StringBuilder().append(File.separator).append("Cool Mazda Car Wallpaper").toString());
+                    directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cool Mazda Car Wallpaper");
                 } else {
-                    directory = new File(new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator).append("Pictures").append(File.separator).append("Cool Mazda Car Wallpaper").toString());
+                    directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Cool Mazda Car Wallpaper");
                 }
                 if (!directory.exists()) {
                     directory.mkdirs();
                 }
-                str = directory.getAbsolutePath();
-                if (str != null) {
-                    str = uniqueFileUri(str, lastPathSegment, extension);
+                outputPath = directory.getAbsolutePath();
+                if (outputPath != null) {
+                    outputPath = uniqueFileUri(outputPath, lastPathSegment, extension);
                 }
-                if (str != null) {
-                    uri = Uri.parse(str);
+                if (outputPath != null) {
+                    uri = Uri.parse(outputPath);
                     if (uri != null) {
                         file = new File(uri.getPath());
                     }
@@ -244,27 +236,24 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
     }
 
     // Appends a counter to the base name until no file with that name exists.
-    private static String uniqueFileUri(String str, String str2, String str3) {
-        String build = str2 + str3;
-        File file = new File(str, build);
+    private static String uniqueFileUri(String path, String fileName, String extension) {
+        String newFileName = fileName + extension;
+        File file = new File(path, newFileName);
         int i = 0;
-        String str4 = build;
         while (file.exists()) {
             i++;
-            int i3 = i;
-            str4 = str2 + i3 + str3;
-            file = new File(str, str4);
-            i = i3;
+            newFileName = fileName + i + extension;
+            file = new File(path, newFileName);
         }
-        return "file://" + str + File.separator + str4;
+        return "file://" + path + File.separator + newFileName;
     }
 
-    private void setCaptionVisible(int i, boolean z, boolean z2) {
+    private void setCaptionVisible(int i, boolean visible, boolean animate) {
         // The bounds check lets callers pass a neighbour index past the last page without effect.
         if (i >= 0 && i < this.photoAdapter.getCount()) {
             PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.photoAdapter.instantiateItem(this.viewPager, i);
             if (photoViewerFragment != null) {
-                photoViewerFragment.showCaption(z, z2);
+                photoViewerFragment.showCaption(visible, animate);
             }
         }
     }
@@ -277,15 +266,15 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
         BufferedInputStream bufferedInputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
         try {
-            byte[] bArr = new byte[8192];
+            byte[] buffer = new byte[8192];
             bufferedInputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
             bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
             while (true) {
-                int read = bufferedInputStream.read(bArr);
+                int read = bufferedInputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                bufferedOutputStream.write(bArr, 0, read);
+                bufferedOutputStream.write(buffer, 0, read);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -305,8 +294,8 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
         }
     }
 
-    private void showConfirmDialog(String str, DialogInterface.OnClickListener onClickListener) {
-        new AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
+    private void showConfirmDialog(String message, DialogInterface.OnClickListener onClickListener) {
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
     /**
@@ -320,18 +309,18 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
             intent.setType("image/*");
             String photoPath = getPhotoPath(i);
             if (photoPath != "") {
-                String substring = photoPath.substring(photoPath.lastIndexOf("."));
-                File file = new File(getFilesDir(), System.currentTimeMillis() + substring);
+                String extension = photoPath.substring(photoPath.lastIndexOf("."));
+                File file = new File(getFilesDir(), System.currentTimeMillis() + extension);
                 try {
                     InputStream open = getAssets().open(photoPath);
-                    byte[] bArr = new byte[1024];
+                    byte[] buffer = new byte[1024];
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     while (true) {
-                        int read = open.read(bArr, 0, 1024);
+                        int read = open.read(buffer, 0, 1024);
                         if (read <= 0) {
                             break;
                         }
-                        fileOutputStream.write(bArr, 0, read);
+                        fileOutputStream.write(buffer, 0, read);
                     }
                     fileOutputStream.close();
                     open.close();
@@ -391,7 +380,6 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
                         } finally {
                             open.close();
                         }
-                        getString(R.string.Gallery193343_activity_title);
                     } catch (IOException e) {
                         this.wallpaperSetPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -420,7 +408,6 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                 createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getString(R.string.Gallery193343_activity_title);
                 try {
                     startActivity(createChooser);
                     return;
@@ -439,7 +426,6 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
                                 } finally {
                                     open.close();
                                 }
-                                getString(R.string.Gallery193343_activity_title);
                                 return;
                             } catch (IOException e2) {
                                 this.wallpaperSetPending = false;
@@ -469,9 +455,9 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialogInterface, int i) {
+                    public final void onClick(DialogInterface dialog, int which) {
                         // Any button but BUTTON_POSITIVE leaves the permission unrequested.
-                        if (i == DialogInterface.BUTTON_POSITIVE) {
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Gallery193343_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery193343_Content.this.permissionRequestCode);
                         }
                     }
@@ -492,7 +478,7 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
         // Saved state wins, defaulting to true under "CaptionState"; a fresh start uses
         // captionsAllowed.
         this.captionsVisible = bundle != null ? bundle.getBoolean("CaptionState", true) : this.captionsAllowed;
-        this.viewerState = ImageCache.getInstance(this);
+        this.imageCache = ImageCache.getInstance(this);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or
         // unregisterReceiver throws IllegalArgumentException.
         registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
@@ -535,7 +521,7 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
 
     @Override
     protected final void setContentLayout() {
-        setContentView((int) R.layout.photo_main);
+        setContentView(R.layout.photo_main);
     }
 
     @Override
@@ -571,11 +557,9 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // Share always sits in the action bar.
         getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
-            boolean z = this.captionsAllowed;
-            if (!z) {
+            if (!this.captionsAllowed) {
                 menu.removeItem(R.id.captions);
             }
             if (!this.wallpaperAllowed) {
@@ -583,13 +567,10 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
             }
         }
         if (this.shareAllowed) {
-            MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (add != null) {
-                add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (add != null) {
-                    add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    add.setIcon((int) R.drawable.ic_share_black_24dp);
-                }
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -601,7 +582,7 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
             case R.id.captions:
                 // The current page is updated with true; every other live page gets false. The
                 // loop skips the current page so it is not updated twice.
-                this.captionsVisible ^= true;
+                this.captionsVisible = !this.captionsVisible;
                 int currentItem = this.viewPager.getCurrentItem();
                 setCaptionVisible(currentItem, this.captionsVisible, true);
                 for (int i = 0; i < this.photoAdapter.getCount(); i++) {
@@ -663,17 +644,17 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 2:
                 // Only a first grant result of PERMISSION_GRANTED proceeds; a denial does nothing.
-                if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setWallpaperAt(this.viewPager.getCurrentItem());
                     return;
                 }
                 return;
             default:
-                super.onRequestPermissionsResult(i, strArr, iArr);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 return;
         }
     }
@@ -725,13 +706,13 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
     @Override
     public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
         super.onCreateContextMenu(contextMenu, view, contextMenuInfo);
-        contextMenu.setHeaderTitle((int) R.string.photo_context_menu_title);
+        contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
         // Both items use id 0, so onContextItemSelected tells them apart by group id only.
         if (this.wallpaperAllowed) {
-            contextMenu.add(1, 0, 0, (int) R.string.photo_context_menu_wallpaper);
+            contextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (this.shareAllowed) {
-            contextMenu.add(3, 0, 0, (int) R.string.photo_context_menu_share);
+            contextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
