@@ -198,7 +198,7 @@ public class Gallery193343 extends AndromoActivity implements PhotoClickListener
 
     @Override
     protected boolean hasAds() {
-        return !true;
+        return false;
     }
 
     @Override
@@ -468,7 +468,6 @@ public class Gallery193343 extends AndromoActivity implements PhotoClickListener
                         } finally {
                             bis.close();
                         }
-                        String activityTitle = Gallery193343.this.getString(R.string.Gallery193343_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         // Toast message to the user
@@ -505,8 +504,6 @@ public class Gallery193343 extends AndromoActivity implements PhotoClickListener
                     Intent pickChooser = Intent.createChooser(loadApp, getString(R.string.set_as_chooser_title));
                     pickChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String activityTitle = Gallery193343.this.getString(R.string.Gallery193343_activity_title);
-
                     try {
                         startActivity(pickChooser);
                     } catch (ActivityNotFoundException anfe) {
@@ -524,7 +521,6 @@ public class Gallery193343 extends AndromoActivity implements PhotoClickListener
                                         } finally {
                                             bis.close();
                                         }
-                                        activityTitle = Gallery193343.this.getString(R.string.Gallery193343_activity_title);
                                     } catch (IOException e) {
                                         wallpaperPending = false;
                                         Toast msg = Toast.makeText(Gallery193343.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
