@@ -355,8 +355,8 @@ public class Gallery193343_Content extends AndromoActivity implements ViewPager.
      * path.
      */
     private String getPhotoPath(int i) {
-        String[] stringArray = getResources().getStringArray(R.array.Gallery193343_photo_files);
-        return (i < 0 || i >= stringArray.length || stringArray[i] == "") ? "" : new StringBuilder("Gallery193343/gallery_0/").append(stringArray[i]).toString();
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery193343_photo_files);
+        return (i < 0 || i >= photoFiles.length || photoFiles[i] == "") ? "" : "Gallery193343/gallery_0/" + photoFiles[i];
     }
 
     /**
